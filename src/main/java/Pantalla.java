@@ -60,7 +60,7 @@ public class Pantalla extends FullCn implements Runnable
 	private boolean primerpintado;
 	private boolean movimiento;
 	private boolean pintatodo;
-	private boolean pausa;
+	private volatile boolean pausa;
 	private boolean findejuego;
 	private boolean cayendo;
 	private boolean movder;
