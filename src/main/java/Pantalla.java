@@ -680,8 +680,8 @@ public class Pantalla extends FullCn implements Runnable
 		int i=c1f;
 		int j=c1c;
 		if(c2f<i||c2f==i&&c2c<j){i=c2f;j=c2c;}
-		if(c3f<i||c2f==i&&c2c<j){i=c3f;j=c3c;}
-		if(c4f<i||c2f==i&&c2c<j){i=c4f;j=c4c;}
+		if(c3f<i||c3f==i&&c3c<j){i=c3f;j=c3c;}
+		if(c4f<i||c4f==i&&c4c<j){i=c4f;j=c4c;}
 		if(codigooperacion==1&&cuentamov==1) 		gira(i,j,2,0,2,1,2,2,2,-1,(byte)2);
 		else if(codigooperacion==1&&cuentamov==2) 	gira(i,j,0,1,-1,1,1,1,2,1,(byte)1); 
 		else if(codigooperacion==2) 				gira(i,j,0,0,1,0,0,1,1,1,(byte)1); 
