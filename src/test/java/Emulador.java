@@ -21,6 +21,25 @@ class Emulador {
         return (ZikTris) MIDletBridge.getCurrentMIDlet();
     }
 
+    /** Starts the MIDlet and a game, with Aceptar on the menu's first option. */
+    static ZikTris juega() {
+        ZikTris m = arranca();
+        m.commandAction(m.aceptar, actual());
+        espera(() -> m.juego != null && actual() == m.juego);
+        return m;
+    }
+
+    /**
+     * Holds the game's timer with Pausa and places a piece as sacaficha does: four cells as row
+     * and column, its color and its rotation code. Pausa again lets it go on.
+     */
+    static void coloca(ZikTris m, int... v) {
+        m.commandAction(m.pausa, m.juego);
+        m.juego.serviceRepaints();
+        m.juego.creaficha((byte) v[0], (byte) v[1], (byte) v[2], (byte) v[3], (byte) v[4],
+                (byte) v[5], (byte) v[6], (byte) v[7], (byte) v[8], (byte) v[9]);
+    }
+
     static Displayable actual() {
         return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }

@@ -1,56 +1,156 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
 public class PantallaTest {
 
-    private ZikTris m;
-
-    /** Starts the MIDlet and a game through the menu's Aceptar. */
-    private Pantalla juega() {
-        m = Emulador.arranca();
-        m.commandAction(m.aceptar, Emulador.actual());
-        Emulador.espera(() -> m.juego != null && Emulador.actual() == m.juego);
-        return m.juego;
-    }
+    /** The straight piece, color 2 and rotation code 1, standing in column 4 from row 0. */
+    private static final int[] RECTA = {0, 4, 1, 4, 2, 4, 3, 4, 2, 1};
 
     @Test
     public void laPiezaVuelveACaerTrasUnaPausaLarga() throws InterruptedException {
-        Pantalla juego = juega();
-        m.commandAction(m.pausa, juego);
+        ZikTris m = Emulador.juega();
+        m.commandAction(m.pausa, m.juego);
         Thread.sleep(2000);
+        m.commandAction(m.pausa, m.juego);
+        Emulador.espera(() -> m.juego.damepuntos() == 10);
+    }
+
+    @Test
+    public void lasTeclasMuevenLaPiezaHastaLaParedYLaDejanCaer() {
+        ZikTris m = Emulador.juega();
+        Pantalla juego = m.juego;
+        int abajo = juego.getKeyCode(Canvas.DOWN);
+        // From column 1, LEFT held walks the piece to the wall and DOWN held drops it there.
+        Emulador.coloca(m, desplaza(RECTA, 0, -3));
         m.commandAction(m.pausa, juego);
+        juego.keyPressed(juego.getKeyCode(Canvas.LEFT));
+        juego.keyPressed(abajo);
         Emulador.espera(() -> juego.damepuntos() == 10);
+        juego.keyReleased(abajo);
+        assertEquals(4, celdas(juego, 2, 0, 0));
+
+        Emulador.coloca(m, desplaza(RECTA, 0, 4));
+        m.commandAction(m.pausa, juego);
+        juego.keyPressed(juego.getKeyCode(Canvas.RIGHT));
+        juego.keyPressed(abajo);
+        Emulador.espera(() -> juego.damepuntos() == 20);
+        juego.keyReleased(abajo);
+        assertEquals(4, celdas(juego, 2, 9, 9));
+
+        // On the floor, DOWN lands the piece at once.
+        Emulador.coloca(m, desplaza(RECTA, 14, 0));
+        m.commandAction(m.pausa, juego);
+        juego.keyPressed(abajo);
+        assertEquals(30, juego.damepuntos());
+        assertEquals(4, celdas(juego, 2, 4, 4));
+    }
+
+    @Test
+    public void lasLineasLlenasSeBorranYAlObjetivoSubeElNivel() {
+        ZikTris m = Emulador.juega();
+        Pantalla juego = m.juego;
+        // Rows 16 and 17 full but for column 4, a mark above them, and the straight piece over
+        // the gap.
+        Emulador.coloca(m, desplaza(RECTA, 10, 0));
+        llena(juego, 16, 17, 4);
+        juego.matriz[15][0] = 9;
+        m.commandAction(m.pausa, juego);
+        byte[] fila16 = {0, 0, 0, 0, 2, 0, 0, 0, 0, 0};
+        byte[] fila17 = {9, 0, 0, 0, 2, 0, 0, 0, 0, 0};
+        Emulador.espera(() -> juego.damepuntos() == 10 + 100 + 200
+                && Arrays.equals(fila16, juego.matriz[16]) && Arrays.equals(fila17, juego.matriz[17]));
+
+        // Three more lines, in column 5, reach level 1's target of 5: level 2 starts on an empty
+        // board.
+        Emulador.coloca(m, desplaza(RECTA, 11, 1));
+        llena(juego, 15, 17, 5);
+        m.commandAction(m.pausa, juego);
+        Emulador.espera(() -> juego.damepuntos() == 310 + 10 + 100 + 200 + 300
+                && celdas(juego, 0, 0, 9) == 18 * 10);
+    }
+
+    @Test
+    public void subirYCuadradoAleatCambianElTablero() {
+        ZikTris m = Emulador.juega();
+        Pantalla juego = m.juego;
+        m.commandAction(m.pausa, juego);
+        juego.serviceRepaints();
+        int[] n = new int[1];
+        juego.aleat = new Random() {
+            public int nextInt() {
+                return n[0];
+            }
+        };
+        juego.matriz[16][2] = juego.matriz[17][2] = 5;
+        // The highest draw picks column 9, empty: the grey block goes into the last row.
+        n[0] = Integer.MAX_VALUE;
+        juego.cuadradoaleat();
+        juego.serviceRepaints();
+        assertEquals(9, juego.matriz[17][9]);
+        // This one picks column 2: the block lands on its stack.
+        n[0] = -1200000000;
+        juego.cuadradoaleat();
+        juego.serviceRepaints();
+        assertEquals(9, juego.matriz[15][2]);
+        // Every column moves up a row, and the lowest draw fills the bottom row with color 1.
+        n[0] = Integer.MIN_VALUE;
+        juego.subir();
+        assertArrayEquals(new byte[] {0, 0, 9, 5, 5, 1}, new byte[] {juego.matriz[13][2],
+                juego.matriz[13][9], juego.matriz[14][2], juego.matriz[15][2], juego.matriz[16][2],
+                juego.matriz[17][2]});
+        assertEquals(9, juego.matriz[16][9]);
+        assertArrayEquals(new byte[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, juego.matriz[17]);
     }
 
     @Test
     public void unaPiezaGiradaDosVecesVuelveASusColumnas() {
-        Pantalla juego = juega();
-        // The S piece (color 4, rotation code 3) and the straight one (color 2, code 1), as
-        // sacaficha deals them.
-        giraDosVecesYDeja(juego, 0, 4, 1, 4, 1, 5, 2, 5, 4, 3);
+        ZikTris m = Emulador.juega();
+        Pantalla juego = m.juego;
+        // The S piece (color 4, rotation code 3) and the straight one, as sacaficha deals them.
+        giraDosVecesYDeja(m, 0, 4, 1, 4, 1, 5, 2, 5, 4, 3);
         Emulador.espera(() -> juego.damepuntos() == 10);
         assertEquals(4, celdas(juego, 4, 4, 5));
-        giraDosVecesYDeja(juego, 0, 4, 1, 4, 2, 4, 3, 4, 2, 1);
+        giraDosVecesYDeja(m, RECTA);
         Emulador.espera(() -> juego.damepuntos() == 20);
         assertEquals(4, celdas(juego, 2, 4, 4));
     }
 
-    /** Holds the timer, places a piece, turns it twice and lets it fall. */
-    private void giraDosVecesYDeja(Pantalla juego, int... v) {
-        m.commandAction(m.pausa, juego);
-        juego.serviceRepaints();
-        juego.creaficha((byte) v[0], (byte) v[1], (byte) v[2], (byte) v[3], (byte) v[4],
-                (byte) v[5], (byte) v[6], (byte) v[7], (byte) v[8], (byte) v[9]);
-        juego.giro();
-        juego.serviceRepaints();
-        juego.giro();
-        juego.serviceRepaints();
-        m.commandAction(m.pausa, juego);
+    private static void giraDosVecesYDeja(ZikTris m, int... pieza) {
+        Emulador.coloca(m, pieza);
+        m.juego.giro();
+        m.juego.serviceRepaints();
+        m.juego.giro();
+        m.juego.serviceRepaints();
+        m.commandAction(m.pausa, m.juego);
+    }
+
+    /** The piece moved by rows and columns. */
+    private static int[] desplaza(int[] pieza, int filas, int columnas) {
+        int[] v = pieza.clone();
+        for (int i = 0; i < 8; i += 2) {
+            v[i] += filas;
+            v[i + 1] += columnas;
+        }
+        return v;
+    }
+
+    /** Fills the rows with grey blocks, all but the column where the piece falls. */
+    private static void llena(Pantalla juego, int desde, int hasta, int hueco) {
+        for (int f = desde; f <= hasta; f++)
+            for (int c = 0; c < 10; c++)
+                if (c != hueco)
+                    juego.matriz[f][c] = 9;
     }
 
     /** Counts the board's cells of one color that lie between two columns. */
-    static int celdas(Pantalla juego, int color, int desde, int hasta) {
+    private static int celdas(Pantalla juego, int color, int desde, int hasta) {
         int n = 0;
         for (int f = 0; f < juego.matriz.length; f++)
             for (int c = desde; c <= hasta; c++)
