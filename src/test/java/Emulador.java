@@ -21,12 +21,15 @@ class Emulador {
         return (ZikTris) MIDletBridge.getCurrentMIDlet();
     }
 
-    /** Starts the MIDlet and a game, with Aceptar on the menu's first option. */
-    static ZikTris juega() {
-        ZikTris m = arranca();
+    /** Aceptar on the menu, at its first option: waits for the new game screen. */
+    static ZikTris abreJuego(ZikTris m) {
         m.commandAction(m.aceptar, actual());
-        espera(() -> m.juego != null && actual() == m.juego);
+        espera(() -> actual() == m.juego);
         return m;
+    }
+
+    static ZikTris juega() {
+        return abreJuego(arranca());
     }
 
     /**

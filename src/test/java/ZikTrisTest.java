@@ -21,8 +21,7 @@ public class ZikTrisTest {
     public void aceptarEnElMenuAbreElJuego() {
         ZikTris m = Emulador.arranca();
         assertTrue(Emulador.actual() instanceof Menus);
-        m.commandAction(m.aceptar, Emulador.actual());
-        Emulador.espera(() -> m.juego != null && Emulador.actual() == m.juego);
+        Emulador.abreJuego(m);
     }
 
     @Test
@@ -57,8 +56,7 @@ public class ZikTrisTest {
 
         menu.keyPressed(abajo);
         menu.keyPressed(abajo);
-        m.commandAction(m.aceptar, menu);
-        Emulador.espera(() -> m.juego != null && Emulador.actual() == m.juego);
+        Emulador.abreJuego(m);
         m.commandAction(m.volvermenu, m.juego);
         Emulador.espera(() -> Emulador.actual() == menu);
     }
@@ -82,8 +80,7 @@ public class ZikTrisTest {
 
         m.commandAction(m.volver, Emulador.actual());
         Emulador.espera(() -> Emulador.actual() instanceof Menus);
-        m.commandAction(m.aceptar, Emulador.actual());
-        Emulador.espera(() -> m.juego.damepuntos() == 0 && Emulador.actual() == m.juego);
+        Emulador.abreJuego(m);
         m.juego.sumapuntos(5000);
         terminaEnLaFilaDeArriba(m);
         m.commandAction(m.continuar, m.juego);
@@ -99,7 +96,10 @@ public class ZikTrisTest {
         assertArrayEquals(new int[] {30000, 20000, 10000, 5010, 5000}, scores.values);
     }
 
-    /** Lets a straight piece lock in rows 0 to 3, on a block in row 4: Continuar replaces Pausa and Salir. */
+    /**
+     * Lets a straight piece lock in rows 0 to 3, on a block in row 4: the game ends and Continuar
+     * replaces Pausa and Salir.
+     */
     private static void terminaEnLaFilaDeArriba(ZikTris m) {
         Emulador.coloca(m, 0, 4, 1, 4, 2, 4, 3, 4, 2, 1);
         m.juego.matriz[4][4] = 9;
