@@ -15,6 +15,9 @@ import static org.junit.Assert.assertTrue;
  */
 class Emulador {
 
+    /** The straight piece, color 2 and rotation code 1, standing in column 4 from row 0. */
+    static final int[] RECTA = {0, 4, 1, 4, 2, 4, 3, 4, 2, 1};
+
     static ZikTris arranca() {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "ZikTris"});
         espera(() -> MIDletBridge.getCurrentMIDlet() instanceof ZikTris && actual() != null);

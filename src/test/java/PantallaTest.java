@@ -10,9 +10,6 @@ import org.junit.Test;
 
 public class PantallaTest {
 
-    /** The straight piece, color 2 and rotation code 1, standing in column 4 from row 0. */
-    private static final int[] RECTA = {0, 4, 1, 4, 2, 4, 3, 4, 2, 1};
-
     @Test
     public void laPiezaVuelveACaerTrasUnaPausaLarga() throws InterruptedException {
         ZikTris m = Emulador.juega();
@@ -26,28 +23,13 @@ public class PantallaTest {
     public void lasTeclasMuevenLaPiezaHastaLaParedYLaDejanCaer() {
         ZikTris m = Emulador.juega();
         Pantalla juego = m.juego;
-        int abajo = juego.getKeyCode(Canvas.DOWN);
-        // From column 1, LEFT held walks the piece to the wall and DOWN held drops it there.
-        Emulador.coloca(m, desplaza(RECTA, 0, -3));
-        m.commandAction(m.pausa, juego);
-        juego.keyPressed(juego.getKeyCode(Canvas.LEFT));
-        juego.keyPressed(abajo);
-        Emulador.espera(() -> juego.damepuntos() == 10);
-        juego.keyReleased(abajo);
-        assertEquals(4, celdas(juego, 2, 0, 0));
-
-        Emulador.coloca(m, desplaza(RECTA, 0, 4));
-        m.commandAction(m.pausa, juego);
-        juego.keyPressed(juego.getKeyCode(Canvas.RIGHT));
-        juego.keyPressed(abajo);
-        Emulador.espera(() -> juego.damepuntos() == 20);
-        juego.keyReleased(abajo);
-        assertEquals(4, celdas(juego, 2, 9, 9));
+        llevaALaPared(m, Canvas.LEFT, -3, 0);
+        llevaALaPared(m, Canvas.RIGHT, 4, 9);
 
         // On the floor, DOWN lands the piece at once.
-        Emulador.coloca(m, desplaza(RECTA, 14, 0));
+        Emulador.coloca(m, desplaza(Emulador.RECTA, 14, 0));
         m.commandAction(m.pausa, juego);
-        juego.keyPressed(abajo);
+        juego.keyPressed(juego.getKeyCode(Canvas.DOWN));
         assertEquals(30, juego.damepuntos());
         assertEquals(4, celdas(juego, 2, 4, 4));
     }
@@ -58,7 +40,7 @@ public class PantallaTest {
         Pantalla juego = m.juego;
         // Rows 16 and 17 full but for column 4, a mark above them, and the straight piece over
         // the gap.
-        Emulador.coloca(m, desplaza(RECTA, 10, 0));
+        Emulador.coloca(m, desplaza(Emulador.RECTA, 10, 0));
         llena(juego, 16, 17, 4);
         juego.matriz[15][0] = 9;
         m.commandAction(m.pausa, juego);
@@ -69,7 +51,7 @@ public class PantallaTest {
 
         // Three more lines, in column 5, reach level 1's target of 5: level 2 starts on an empty
         // board.
-        Emulador.coloca(m, desplaza(RECTA, 11, 1));
+        Emulador.coloca(m, desplaza(Emulador.RECTA, 11, 1));
         llena(juego, 15, 17, 5);
         m.commandAction(m.pausa, juego);
         Emulador.espera(() -> juego.damepuntos() == 310 + 10 + 100 + 200 + 300
@@ -117,9 +99,26 @@ public class PantallaTest {
         giraDosVecesYDeja(m, 0, 4, 1, 4, 1, 5, 2, 5, 4, 3);
         Emulador.espera(() -> juego.damepuntos() == 10);
         assertEquals(4, celdas(juego, 4, 4, 5));
-        giraDosVecesYDeja(m, RECTA);
+        giraDosVecesYDeja(m, Emulador.RECTA);
         Emulador.espera(() -> juego.damepuntos() == 20);
         assertEquals(4, celdas(juego, 2, 4, 4));
+    }
+
+    /**
+     * Moves the straight piece by some columns, then holds the arrow, which walks it to the wall,
+     * and DOWN, which drops it there.
+     */
+    private static void llevaALaPared(ZikTris m, int flecha, int columnas, int pared) {
+        Pantalla juego = m.juego;
+        int puntos = juego.damepuntos() + 10;
+        int abajo = juego.getKeyCode(Canvas.DOWN);
+        Emulador.coloca(m, desplaza(Emulador.RECTA, 0, columnas));
+        m.commandAction(m.pausa, juego);
+        juego.keyPressed(juego.getKeyCode(flecha));
+        juego.keyPressed(abajo);
+        Emulador.espera(() -> juego.damepuntos() == puntos);
+        juego.keyReleased(abajo);
+        assertEquals(4, celdas(juego, 2, pared, pared));
     }
 
     private static void giraDosVecesYDeja(ZikTris m, int... pieza) {

@@ -101,7 +101,7 @@ public class ZikTrisTest {
      * replaces Pausa and Salir.
      */
     private static void terminaEnLaFilaDeArriba(ZikTris m) {
-        Emulador.coloca(m, 0, 4, 1, 4, 2, 4, 3, 4, 2, 1);
+        Emulador.coloca(m, Emulador.RECTA);
         m.juego.matriz[4][4] = 9;
         m.commandAction(m.pausa, m.juego);
         Emulador.espera(() -> comandos().equals(Arrays.asList(m.continuar)));
