@@ -23,7 +23,8 @@ public class HighScores extends FullCn {
         // A new Scores reads the record store on every repaint, so the table always shows the
         // latest saved list.
         Scores scores = new Scores();
-        g.drawImage(this.fondo, 0, 0, Graphics.TOP | Graphics.LEFT);
+        if (this.fondo != null)
+            g.drawImage(this.fondo, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         //Dibuja nombres y puntos
         g.setColor(250, 160, 0);

@@ -518,7 +518,7 @@ public class Pantalla extends FullCn implements Runnable
 	 * Moves the piece down one row, or locks it if any cell is on the last row or above an
 	 * occupied cell.
 	 */
-	public void caida()
+	public synchronized void caida()
 	{
 		// movimiento is set here and cleared only at the end of paint. Until that repaint happens,
 		// further moves from keys or the timer are ignored.
@@ -567,7 +567,7 @@ public class Pantalla extends FullCn implements Runnable
 		}
 	}
 
-	public void derecha()
+	public synchronized void derecha()
 	{
 		if(!movimiento)
 		{
@@ -598,7 +598,7 @@ public class Pantalla extends FullCn implements Runnable
 		}		
 	}
 
-	public void izquierda()
+	public synchronized void izquierda()
 	{
 		if(!movimiento)
 		{
@@ -675,7 +675,7 @@ public class Pantalla extends FullCn implements Runnable
 	 * current rotation code and state. States cycle 1→2→1 for two-state pieces and 1→2→3→4→1 for
 	 * four-state ones.
 	 */
-	public void giro()
+	public synchronized void giro()
 	{
 		int i=c1f;
 		int j=c1c;
@@ -801,7 +801,8 @@ public class Pantalla extends FullCn implements Runnable
 		while(matriz[c][i]==0&&c+1<filas)c++;
 		// For an empty column, c ends at filas, so the block goes in the last row.
 		if(c+1==filas&&matriz[c][i]==0)c++;
-		matriz[c-1][i]=9;
+		// A column already full to the top row takes no block.
+		if(c>0)matriz[c-1][i]=9;
 		pintatodo=true;
 		repaint();
 	}
@@ -839,9 +840,11 @@ public class Pantalla extends FullCn implements Runnable
 				}catch (Exception e){System.out.println(e.getMessage());}
 				// Rows above the cleared one are copied down one step. Because rows are scanned
 				// from top to bottom, the next row checked is still the correct one.
-				for(int f = i-1; f > 1 ; f--)
+				for(int f = i-1; f >= 0 ; f--)
 					for(int g=0 ; g < columnas ; g++)
 						matriz[f+1][g]=matriz[f][g];
+				for(int g=0 ; g < columnas ; g++)
+					matriz[0][g]=0;
 			}
 		}
 		repaint();
@@ -859,7 +862,8 @@ public class Pantalla extends FullCn implements Runnable
 		pausa=true;
 		pintando=false;
 		repaint();
-		nivel++;
+		// Level 25 is the last one: completing it plays it again.
+		if(nivel<25)nivel++;
 		inicianivel();
 	}
 
@@ -881,7 +885,7 @@ public class Pantalla extends FullCn implements Runnable
 		// The background is drawn only once. After that only the changed areas are painted.
 		if(inicio)
 		{
-			g.drawImage(fondo, 0, 0, g.TOP | g.LEFT);
+			if(fondo!=null)g.drawImage(fondo, 0, 0, g.TOP | g.LEFT);
 			inicio=false;
 		}
 		pintando=true;

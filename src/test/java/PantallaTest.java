@@ -38,16 +38,17 @@ public class PantallaTest {
     public void lasLineasLlenasSeBorranYAlObjetivoSubeElNivel() {
         ZikTris m = Emulador.juega();
         Pantalla juego = m.juego;
-        // Rows 16 and 17 full but for column 4, a mark above them, and the straight piece over
-        // the gap.
+        // Rows 16 and 17 full but for column 4, marks above them and on the top row, and the
+        // straight piece over the gap.
         Emulador.coloca(m, desplaza(Emulador.RECTA, 10, 0));
         llena(juego, 16, 17, 4);
-        juego.matriz[15][0] = 9;
+        juego.matriz[15][0] = juego.matriz[0][9] = 9;
         m.commandAction(m.pausa, juego);
         byte[] fila16 = {0, 0, 0, 0, 2, 0, 0, 0, 0, 0};
         byte[] fila17 = {9, 0, 0, 0, 2, 0, 0, 0, 0, 0};
         Emulador.espera(() -> juego.damepuntos() == 10 + 100 + 200
-                && Arrays.equals(fila16, juego.matriz[16]) && Arrays.equals(fila17, juego.matriz[17]));
+                && Arrays.equals(fila16, juego.matriz[16]) && Arrays.equals(fila17, juego.matriz[17])
+                && juego.matriz[0][9] + juego.matriz[1][9] == 0 && juego.matriz[2][9] == 9);
 
         // Three more lines, in column 5, reach level 1's target of 5: level 2 starts on an empty
         // board.
@@ -56,6 +57,31 @@ public class PantallaTest {
         m.commandAction(m.pausa, juego);
         Emulador.espera(() -> juego.damepuntos() == 310 + 10 + 100 + 200 + 300
                 && celdas(juego, 0, 0, 9) == 18 * 10);
+    }
+
+    @Test
+    public void alCompletarElNivel25SeJuegaDeNuevo() {
+        ZikTris m = Emulador.juega();
+        Pantalla juego = m.juego;
+        // Every piece dealt is the straight one, in rows 0 to 3.
+        juego.aleat = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
+        for (int nivel = 1; nivel < 25; nivel++)
+            juego.subenivel();
+        // Level 25's 50 lines, four at a time in the rows where the piece stands.
+        Emulador.coloca(m, Emulador.RECTA);
+        for (int lineas = 0; lineas < 50; lineas += 4) {
+            llena(juego, 0, 3, -1);
+            juego.compruebalinea();
+        }
+        // Level 25 again: with no full row, the board stays.
+        Emulador.coloca(m, Emulador.RECTA);
+        juego.matriz[17][0] = 9;
+        juego.compruebalinea();
+        assertEquals(9, juego.matriz[17][0]);
     }
 
     @Test
@@ -89,6 +115,10 @@ public class PantallaTest {
                 juego.matriz[17][2]});
         assertEquals(9, juego.matriz[16][9]);
         assertArrayEquals(new byte[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, juego.matriz[17]);
+        // A column full to the top row takes no block, and throws nothing.
+        juego.matriz[0][9] = 5;
+        n[0] = Integer.MAX_VALUE;
+        juego.cuadradoaleat();
     }
 
     @Test
@@ -140,7 +170,7 @@ public class PantallaTest {
         return v;
     }
 
-    /** Fills the rows with grey blocks, all but the column where the piece falls. */
+    /** Fills the rows with grey blocks, all but the column where the piece falls (-1: none). */
     private static void llena(Pantalla juego, int desde, int hasta, int hueco) {
         for (int f = desde; f <= hasta; f++)
             for (int c = 0; c < 10; c++)
