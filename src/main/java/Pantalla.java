@@ -824,7 +824,7 @@ public class Pantalla extends FullCn implements Runnable
 			for(int j=0; j < columnas ; j++)
 				if(matriz[i][j]>0&&matriz[i][j]<10) conta++;
 
-			if(conta==10)
+			if(conta==columnas)
 			{
 				// Each extra line in the same drop is worth 100 more. Two lines score 100 + 200 =
 				// 300.
@@ -975,7 +975,7 @@ public class Pantalla extends FullCn implements Runnable
 		{
 			// The level number is redrawn with the previous value first, in the background color,
 			// to erase it.
-			g.setFont(Font.getFont(0,1,0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 			g.setColor(110,160,140);
 			g.drawString(""+(nivel-1),105,59,g.TOP | g.HCENTER);
 			g.setColor(250,250,0);
@@ -985,7 +985,7 @@ public class Pantalla extends FullCn implements Runnable
 		// pinto las líneas de abajo.
 		if(cambialineas)
 		{
-			g.setFont(Font.getFont(0,1,0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 			g.setColor(5,10,50);
 			// Solución provisional:limpio con el color de fondo
 			g.drawString(""+lineasantes,105,82,g.TOP | g.HCENTER);
@@ -1003,7 +1003,7 @@ public class Pantalla extends FullCn implements Runnable
 		// pinto los puntos.
 		if(cambiapuntos)
 		{
-			g.setFont(Font.getFont(0,1,0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 			g.setColor(0,0,0);
 			g.drawString(""+puntosantes,105,106,g.TOP | g.HCENTER);
 			g.setColor(250,250,00);
