@@ -815,7 +815,7 @@ public class Pantalla extends FullCn implements Runnable
 	{
 		maxminfil();
 		int conta;
-		int rrr=1;
+		int multiplicador=1;
 		lineasantes=lineas;
 		objantes=objetivo;
 		for(int i=minfil; i <= maxfil ; i++)
@@ -828,8 +828,8 @@ public class Pantalla extends FullCn implements Runnable
 			{
 				// Each extra line in the same drop is worth 100 more. Two lines score 100 + 200 =
 				// 300.
-				sumapuntos(100*rrr);
-				rrr++;
+				sumapuntos(100*multiplicador);
+				multiplicador++;
 				lineas++;
 				objetivo--;
 				cambialineas=true;
@@ -1015,9 +1015,9 @@ public class Pantalla extends FullCn implements Runnable
 		pintando=false;
 	}
 
-	public void pintacuadrado(Graphics g,int c1,int c2,int c3,int xx,int yy,int xxx,int yyy)
+	public void pintacuadrado(Graphics g,int rojo,int verde,int azul,int x,int y,int ancho,int alto)
 	{
-		g.setColor(c1,c2,c3);
-		g.fillRect(xx,yy,xxx,yyy);
+		g.setColor(rojo,verde,azul);
+		g.fillRect(x,y,ancho,alto);
 	}
 }
