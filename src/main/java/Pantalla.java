@@ -526,7 +526,7 @@ public class Pantalla extends FullCn implements Runnable
 		{
 			movimiento=true;
 			puntosantes=puntos;
-			if(c1f+1==filas||matriz[c1f+1][c1c]>0||c2f+1==filas||matriz[c2f+1][c2c]>0|c3f+1==filas||matriz[c3f+1][c3c]>0||c4f+1==filas||matriz[c4f+1][c4c]>0)
+			if(c1f+1==filas||matriz[c1f+1][c1c]>0||c2f+1==filas||matriz[c2f+1][c2c]>0||c3f+1==filas||matriz[c3f+1][c3c]>0||c4f+1==filas||matriz[c4f+1][c4c]>0)
 			{
 				// Locking writes the piece color into the board. Locking any cell in row 0 ends
 				// the game and swaps the menu commands.
@@ -754,13 +754,7 @@ public class Pantalla extends FullCn implements Runnable
 
 		for(int f = 0 ; f < columnas ; f++)
 			for(int g=1 ; g < filas ; g++)
-				if(matriz[g][f]>0||matriz[g][f]==0)
-				{
-					if(matriz[g-1][f]<1||matriz[g-1][f]>0)
-					{
-						matriz[g-1][f]=matriz[g][f];
-					}
-				}
+				matriz[g-1][f]=matriz[g][f];
 		for(int i = 0 ; i < columnas ; i++)
 		{
 			int n = aleat.nextInt();
